@@ -1,0 +1,279 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+public class sdz1 {
+
+	public sdz1() {
+	}
+	public static void main(String[] args) throws IOException {
+		
+		// XML/ must exist, or listFiles() returns null. Old questionnaireN.xml files are cleared
+		// so that a shorter run leaves no extra quizzes.
+		File dir = new File("XML/");
+		for(File file: dir.listFiles()) 
+		    if (!file.isDirectory()) 
+		        file.delete();
+		
+		String QuizzName = "Questions.txt";
+    	QuizzMaker(QuizzName);
+	}
+	public static void QuizzMaker(String QuestionFile){
+    	List<String> debut = lireFichier("BUILD/JAVA.txt");
+    	List<String> questions = lireFichier(QuestionFile);
+    	List<String> fin = lireFichier("BUILD/fin.txt");
+    	List<String> RGF = lireFichier("BUILD/RadioGroupFin.txt");
+    	
+    	List<String> Start = lireFichier("BUILD3/start1.txt");
+    	
+    	List<String> FinalStringList2  = new ArrayList();
+    	List<String> FinalStringList3  = new ArrayList();
+    	
+    	FinalStringList3.addAll(Start);
+    	
+    	
+    	
+    	List<String> FinalStringList4  = new ArrayList();
+    	
+    	
+    	String FinalString4 = new String();
+    	FinalString4 = FinalString4+"private int ";
+    	
+    	
+    	String FinalString5 = new String();
+    	String FinalString6 = new String();
+    	
+    	FinalString5 = FinalString5 +"int depressionScore =";
+    	FinalString6 = FinalString6 +"int anxietyScore =";
+    	
+    	
+    	int Question = 0;
+    	int Quizznumber = 1;
+    	String XMLFile = "questionnaire";
+    	int firstRadio = 1;
+    	int ID = 1;
+    	List<String> FinalStringList  = new ArrayList();
+    	FinalStringList.addAll(Radio4(Quizznumber, debut));
+    	// The questions file must contain a "-----" line, because only that line ends the loop;
+    	// without it get(i) runs past the end and throws.
+    	for (int i=0; !(questions.get(i)).equals("-----");i++){
+    		// A "---" line closes the current questionnaire file and restarts numbering for the
+    		// next one. FinalStringList2, FinalStringList3 and the score strings carry on across
+    		// all questionnaires.
+    		if (!(questions.get(i)).equals("---")){
+    			String line = questions.get(i);
+    			// A "--" line closes the radio group, so the next line is read as a new question.
+    			if (line.equals("--")){
+    				Question = 0;
+    				firstRadio = 1;
+    				FinalStringList.addAll(RGF);
+    			}
+    			else{
+    				if (Question ==0){
+	    				FinalStringList.addAll(Radio1(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				FinalStringList2.addAll(RadioJAVA(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				
+	    				FinalString4 = FinalString4 +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
+	    				FinalString4 = FinalString4 +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
+	    				
+	    				FinalString5 = FinalString5 +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
+	    				FinalString6 = FinalString6 +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
+	    				
+	    				ID = ID+1;
+    				}
+    				else{
+    					
+    					// Answer lines have the form label$x$y, and the XML gets only the label.
+    					// ID was already bumped by the question, so ID-2 is that question's index:
+    					// the first question uses ID-1 = 0, ID becomes 2, and its answers use 2-2
+    					// = 0.
+    					FinalStringList.addAll(Radio2(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					FinalStringList3.addAll(RadioJAVA2(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					firstRadio = firstRadio +1;
+    				}
+    				Question = 1;
+    			}
+    		}
+    		else{
+    			FinalStringList2.add("");
+    			FinalStringList2.add("-----");
+    			FinalStringList2.add("");
+    			FinalStringList.addAll(RGF);
+    			FinalStringList.addAll(Radio3(Quizznumber,fin));
+    			ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",FinalStringList);
+    			Quizznumber = Quizznumber + 1;
+    			FinalStringList  = new ArrayList();
+    			FinalStringList.addAll(Radio4(Quizznumber, debut));
+    			Question = 0;
+    			ID = 1;
+    			firstRadio = 1;
+    		}
+    		
+    		
+    	}
+    	FinalStringList3.add("}}};");
+    	
+    	
+    	//Enlever le dernier séparateur (virgule ou plus)
+    	FinalString4 = FinalString4.substring(0, FinalString4.length()-1);
+    	FinalString4 = FinalString4+";";
+    	// With no question at all, these cuts remove template text instead of a trailing
+    	// separator.
+    	FinalString5 = FinalString5.substring(0, FinalString5.length()-1);
+    	FinalString5 = FinalString5+";";
+    	FinalString6 = FinalString6.substring(0, FinalString6.length()-1);
+    	FinalString6 = FinalString6+";";
+    	FinalStringList4.add(FinalString4);
+    	FinalStringList4.add(FinalString5);
+    	FinalStringList4.add(FinalString6);
+    	
+    	//Ajouter la fin quand on a fini toutes les questions
+    	FinalStringList.addAll(RGF);
+    	FinalStringList.addAll(Radio3(Quizznumber,fin));
+    	
+    	
+    	// The last questionnaire has no "---" after it, so it is closed and written here.
+    	ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",FinalStringList);
+    	ecrireFichier("java/sharedPref.txt",FinalStringList2);
+    	ecrireFichier("java/depr_anx.txt",FinalStringList3);
+    	
+    	ecrireFichier("java/declare_int_and_depr.txt",FinalStringList4);
+    	
+    }
+	public static List<String> Radio4(int id, List<String> rg){
+    	List<String> test = new ArrayList();
+    	test.addAll(rg);
+    	
+    	// The template must have at least 16 lines. Placeholders are found by fixed line index, so
+    	// reordering the template breaks this.
+    	test.set(11, test.get(11).replace("?1","q"+Integer.toString(id)+"_-1"));
+    	test.set(15, test.get(15).replace("?2" ,"quest number "+Integer.toString(id)));
+
+    	return test;
+    }
+    public static List<String> Radio3(int id, List<String> rg){
+    	List<String> test = new ArrayList();
+    	test.addAll(rg);
+    	
+    	test.set(1, test.get(1).replace("?1","quest"+Integer.toString(id)));
+
+    	return test;
+    }
+    public static List<String> Radio1(String data, int id, String quizz) {
+    	
+    	List<String> rg = lireFichier("BUILD/RadioGroup.txt");
+    	rg.set(5, rg.get(5).replace("?1",data));
+    	rg.set(8, rg.get(8).replace("?2",quizz+"_"+Integer.toString(id)));
+    	// Each group refers to the previous index. For index 0 that gives q1_-1, which is the name
+    	// Radio4 writes into the header.
+    	rg.set(11, rg.get(11).replace("?3",quizz+"_"+Integer.toString(id-1)));
+    	
+    	return rg;
+    }
+    public static List<String> Radio2(String data, int first, int id, String quizz){
+    	List<String> rg = lireFichier("BUILD/RadioButton.txt");
+    	rg.set(1, rg.get(1).replace("?1", data));
+    	
+    	// Only the first answer of a group is checked by default.
+    	if (first ==1){
+    		rg.set(4, rg.get(4).replace("?2", "true"));
+    	}
+    	else{
+    		rg.set(4, rg.get(4).replace("?2", "false"));
+    	}
+    	rg.set(5, rg.get(5).replace("?3", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(first)));
+    	return rg;
+    }
+    
+    public static List<String> RadioJAVA2(String data, int first, int id, String quizz){
+    	
+    	List<String> rg = lireFichier("BUILD3/doc2.txt");
+    	rg.set(0, rg.get(0).replace("?1", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(first)));
+    	rg.set(1, rg.get(1).replace("?2", quizz+"_"+Integer.toString(id)));
+    	
+    	// The line needs at least three $-separated fields, or split()[2] throws.
+    	rg.set(1, rg.get(1).replace("?3", data.split("\\$")[1]));
+    	
+    	rg.set(2, rg.get(2).replace("?2", quizz+"_"+Integer.toString(id)));
+    	rg.set(2, rg.get(2).replace("?4", data.split("\\$")[2]));
+    	
+    	return rg;
+    }
+    
+    
+    public static List<String> RadioJAVA(String data, int id, String quizz) {
+    	
+    	List<String> rg = lireFichier("BUILD2/RGLife.txt");
+    	
+    	rg.set(0, rg.get(0).replace("?1",quizz+"_"+Integer.toString(id)));
+    	rg.set(1, rg.get(1).replace("?1",quizz+"_"+Integer.toString(id)));
+    	rg.set(2, rg.get(2).replace("?1",quizz+"_"+Integer.toString(id)));
+    	rg.set(3, rg.get(3).replace("?1",quizz+"_"+Integer.toString(id)));
+    	rg.set(4, rg.get(4).replace("?1",quizz+"_"+Integer.toString(id)));
+    	
+    	
+    	return rg;
+    }
+
+	/**
+	 * On a read error the lines read so far are returned, possibly none. Callers that index fixed
+	 * lines would then throw.
+	 */
+	public static List<String> lireFichier(String nomFichier){
+		BufferedReader fluxEntree = null; // On déclare le fluxEntree.
+		List<String> lignes = new ArrayList();
+		try {
+			fluxEntree = new BufferedReader(new FileReader(nomFichier)); 
+			String ligneLue = fluxEntree.readLine(); // On appelle la methode readLine. Elle peut générer une exception.
+			while( ligneLue != null ){
+				lignes.add(ligneLue);
+				ligneLue = fluxEntree.readLine(); // On oublie surtout pas cette ligne, sinon on tomberait dans une boucle infinie.
+			}
+		}
+		catch (IOException exc) {	
+			exc.printStackTrace(); 
+		}
+		try {
+			if (fluxEntree != null)
+				fluxEntree.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} 
+		return lignes;
+	}
+	
+	public static void ecrireFichier(String nomFichier, List<String> lignes){
+		Writer fluxSortie = null; // On déclare le Writer.
+		try {
+			fluxSortie = new PrintWriter(new BufferedWriter( new FileWriter(nomFichier)));
+			for(int i =0; i<lignes.size()-1;i++){
+				fluxSortie.write(lignes.get(i)+"\n");
+			}
+			
+			// The last line is written without "\n". An empty list throws
+			// IndexOutOfBoundsException here, and that is not caught.
+			fluxSortie.write(lignes.get(lignes.size()-1));
+			}
+		catch (java.io.IOException exc) {
+			exc.printStackTrace();
+		
+		}
+		try {
+			if (fluxSortie != null)
+				fluxSortie.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+
+
+}
