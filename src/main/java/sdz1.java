@@ -5,6 +5,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,8 +224,7 @@ public class sdz1 {
     }
 
 	/**
-	 * On a read error the lines read so far are returned, possibly none. Callers that index fixed
-	 * lines would then throw.
+	 * A missing or unreadable file is thrown as UncheckedIOException.
 	 */
 	public static List<String> lireFichier(String nomFichier){
 		BufferedReader fluxEntree = null; // On déclare le fluxEntree.
@@ -238,7 +238,7 @@ public class sdz1 {
 			}
 		}
 		catch (IOException exc) {	
-			exc.printStackTrace(); 
+			throw new UncheckedIOException(exc);
 		}
 		try {
 			if (fluxEntree != null)
@@ -262,7 +262,7 @@ public class sdz1 {
 			fluxSortie.write(lignes.get(lignes.size()-1));
 			}
 		catch (java.io.IOException exc) {
-			exc.printStackTrace();
+			throw new UncheckedIOException(exc);
 		
 		}
 		try {

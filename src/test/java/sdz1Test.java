@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -87,6 +89,9 @@ public class sdz1Test {
 		assertEquals("no", q2.get("q2_0_2").getAttribute("android:text"));
 		assertTrue(q2.containsKey("quest2"));
 		assertFalse(new File("XML/questionnaire3.xml").exists());
+		// A missing questions file or output folder fails the run instead of passing unnoticed.
+		assertThrows(UncheckedIOException.class, () -> sdz1.QuizzMaker("target/no-such-questions.txt"));
+		assertThrows(UncheckedIOException.class, () -> sdz1.ecrireFichier("target/no-such-folder/q.xml", List.of("x")));
 	}
 
 	@Test
