@@ -12,8 +12,6 @@ import java.util.List;
 
 public class sdz1 {
 
-	public sdz1() {
-	}
 	public static void main(String[] args) throws IOException {
 		
 		// XML/ must exist, or listFiles() returns null. Old questionnaireN.xml files are cleared
@@ -261,7 +259,7 @@ public class sdz1 {
 			// IndexOutOfBoundsException here, and that is not caught.
 			fluxSortie.write(lignes.get(lignes.size()-1));
 			}
-		catch (java.io.IOException exc) {
+		catch (IOException exc) {
 			throw new UncheckedIOException(exc);
 		
 		}
