@@ -21,8 +21,7 @@ public class sdz1 {
 		    if (!file.isDirectory()) 
 		        file.delete();
 		
-		String QuizzName = "Questions.txt";
-    	QuizzMaker(QuizzName);
+		QuizzMaker("Questions.txt");
 	}
 	public static void QuizzMaker(String QuestionFile){
     	List<String> debut = lireFichier("BUILD/JAVA.txt");
@@ -42,15 +41,11 @@ public class sdz1 {
     	List<String> FinalStringList4  = new ArrayList();
     	
     	
-    	String FinalString4 = new String();
-    	FinalString4 = FinalString4+"private int ";
+    	String FinalString4 = "private int ";
     	
     	
-    	String FinalString5 = new String();
-    	String FinalString6 = new String();
-    	
-    	FinalString5 = FinalString5 +"int depressionScore =";
-    	FinalString6 = FinalString6 +"int anxietyScore =";
+    	String FinalString5 = "int depressionScore =";
+    	String FinalString6 = "int anxietyScore =";
     	
     	
     	int Question = 0;
