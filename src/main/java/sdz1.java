@@ -31,21 +31,21 @@ public class sdz1 {
     	
     	List<String> Start = lireFichier("BUILD3/start1.txt");
     	
-    	List<String> FinalStringList2  = new ArrayList();
-    	List<String> FinalStringList3  = new ArrayList();
+    	List<String> sharedPref  = new ArrayList();
+    	List<String> deprAnx  = new ArrayList();
     	
-    	FinalStringList3.addAll(Start);
-    	
-    	
-    	
-    	List<String> FinalStringList4  = new ArrayList();
+    	deprAnx.addAll(Start);
     	
     	
-    	String FinalString4 = "private int ";
+    	
+    	List<String> declareIntAndDepr  = new ArrayList();
     	
     	
-    	String FinalString5 = "int depressionScore =";
-    	String FinalString6 = "int anxietyScore =";
+    	String declareInt = "private int ";
+    	
+    	
+    	String depressionScore = "int depressionScore =";
+    	String anxietyScore = "int anxietyScore =";
     	
     	
     	int Question = 0;
@@ -53,13 +53,13 @@ public class sdz1 {
     	String XMLFile = "questionnaire";
     	int firstRadio = 1;
     	int ID = 1;
-    	List<String> FinalStringList  = new ArrayList();
-    	FinalStringList.addAll(Radio4(Quizznumber, debut));
+    	List<String> layout  = new ArrayList();
+    	layout.addAll(Radio4(Quizznumber, debut));
     	// The questions file must contain a "-----" line, because only that line ends the loop;
     	// without it get(i) runs past the end and throws.
     	for (int i=0; !(questions.get(i)).equals("-----");i++){
     		// A "---" line closes the current questionnaire file and restarts numbering for the
-    		// next one. FinalStringList2, FinalStringList3 and the score strings carry on across
+    		// next one. sharedPref, deprAnx and the score strings carry on across
     		// all questionnaires.
     		if (!(questions.get(i)).equals("---")){
     			String line = questions.get(i);
@@ -67,18 +67,18 @@ public class sdz1 {
     			if (line.equals("--")){
     				Question = 0;
     				firstRadio = 1;
-    				FinalStringList.addAll(RGF);
+    				layout.addAll(RGF);
     			}
     			else{
     				if (Question ==0){
-	    				FinalStringList.addAll(Radio1(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
-	    				FinalStringList2.addAll(RadioJAVA(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				layout.addAll(Radio1(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				sharedPref.addAll(RadioJAVA(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
 	    				
-	    				FinalString4 = FinalString4 +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
-	    				FinalString4 = FinalString4 +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
+	    				declareInt = declareInt +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
+	    				declareInt = declareInt +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
 	    				
-	    				FinalString5 = FinalString5 +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
-	    				FinalString6 = FinalString6 +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
+	    				depressionScore = depressionScore +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
+	    				anxietyScore = anxietyScore +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+"+";
 	    				
 	    				ID = ID+1;
     				}
@@ -88,23 +88,23 @@ public class sdz1 {
     					// ID was already bumped by the question, so ID-2 is that question's index:
     					// the first question uses ID-1 = 0, ID becomes 2, and its answers use 2-2
     					// = 0.
-    					FinalStringList.addAll(Radio2(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
-    					FinalStringList3.addAll(RadioJAVA2(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					layout.addAll(Radio2(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					deprAnx.addAll(RadioJAVA2(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
     					firstRadio = firstRadio +1;
     				}
     				Question = 1;
     			}
     		}
     		else{
-    			FinalStringList2.add("");
-    			FinalStringList2.add("-----");
-    			FinalStringList2.add("");
-    			FinalStringList.addAll(RGF);
-    			FinalStringList.addAll(Radio3(Quizznumber,fin));
-    			ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",FinalStringList);
+    			sharedPref.add("");
+    			sharedPref.add("-----");
+    			sharedPref.add("");
+    			layout.addAll(RGF);
+    			layout.addAll(Radio3(Quizznumber,fin));
+    			ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",layout);
     			Quizznumber = Quizznumber + 1;
-    			FinalStringList  = new ArrayList();
-    			FinalStringList.addAll(Radio4(Quizznumber, debut));
+    			layout  = new ArrayList();
+    			layout.addAll(Radio4(Quizznumber, debut));
     			Question = 0;
     			ID = 1;
     			firstRadio = 1;
@@ -112,33 +112,33 @@ public class sdz1 {
     		
     		
     	}
-    	FinalStringList3.add("}}};");
+    	deprAnx.add("}}};");
     	
     	
     	//Enlever le dernier séparateur (virgule ou plus)
-    	FinalString4 = FinalString4.substring(0, FinalString4.length()-1);
-    	FinalString4 = FinalString4+";";
+    	declareInt = declareInt.substring(0, declareInt.length()-1);
+    	declareInt = declareInt+";";
     	// With no question at all, these cuts remove template text instead of a trailing
     	// separator.
-    	FinalString5 = FinalString5.substring(0, FinalString5.length()-1);
-    	FinalString5 = FinalString5+";";
-    	FinalString6 = FinalString6.substring(0, FinalString6.length()-1);
-    	FinalString6 = FinalString6+";";
-    	FinalStringList4.add(FinalString4);
-    	FinalStringList4.add(FinalString5);
-    	FinalStringList4.add(FinalString6);
+    	depressionScore = depressionScore.substring(0, depressionScore.length()-1);
+    	depressionScore = depressionScore+";";
+    	anxietyScore = anxietyScore.substring(0, anxietyScore.length()-1);
+    	anxietyScore = anxietyScore+";";
+    	declareIntAndDepr.add(declareInt);
+    	declareIntAndDepr.add(depressionScore);
+    	declareIntAndDepr.add(anxietyScore);
     	
     	//Ajouter la fin quand on a fini toutes les questions
-    	FinalStringList.addAll(RGF);
-    	FinalStringList.addAll(Radio3(Quizznumber,fin));
+    	layout.addAll(RGF);
+    	layout.addAll(Radio3(Quizznumber,fin));
     	
     	
     	// The last questionnaire has no "---" after it, so it is closed and written here.
-    	ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",FinalStringList);
-    	ecrireFichier("java/sharedPref.txt",FinalStringList2);
-    	ecrireFichier("java/depr_anx.txt",FinalStringList3);
+    	ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",layout);
+    	ecrireFichier("java/sharedPref.txt",sharedPref);
+    	ecrireFichier("java/depr_anx.txt",deprAnx);
     	
-    	ecrireFichier("java/declare_int_and_depr.txt",FinalStringList4);
+    	ecrireFichier("java/declare_int_and_depr.txt",declareIntAndDepr);
     	
     }
 	public static List<String> Radio4(int id, List<String> rg){
