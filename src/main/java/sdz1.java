@@ -54,7 +54,7 @@ public class sdz1 {
     	int firstRadio = 1;
     	int ID = 1;
     	List<String> layout  = new ArrayList();
-    	layout.addAll(Radio4(Quizznumber, debut));
+    	layout.addAll(layoutStart(Quizznumber, debut));
     	// The questions file must contain a "-----" line, because only that line ends the loop;
     	// without it get(i) runs past the end and throws.
     	for (int i=0; !(questions.get(i)).equals("-----");i++){
@@ -71,8 +71,8 @@ public class sdz1 {
     			}
     			else{
     				if (Question ==0){
-	    				layout.addAll(Radio1(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
-	    				sharedPref.addAll(RadioJAVA(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				layout.addAll(radioGroup(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
+	    				sharedPref.addAll(sharedPrefBlock(line , ID-1 ,"q"+Integer.toString(Quizznumber)));
 	    				
 	    				declareInt = declareInt +"dq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
 	    				declareInt = declareInt +"aq"+Integer.toString(Quizznumber)+"_"+Integer.toString(ID-1)+",";
@@ -88,8 +88,8 @@ public class sdz1 {
     					// ID was already bumped by the question, so ID-2 is that question's index:
     					// the first question uses ID-1 = 0, ID becomes 2, and its answers use 2-2
     					// = 0.
-    					layout.addAll(Radio2(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
-    					deprAnx.addAll(RadioJAVA2(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					layout.addAll(radioButton(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
+    					deprAnx.addAll(deprAnxBlock(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
     					firstRadio = firstRadio +1;
     				}
     				Question = 1;
@@ -100,11 +100,11 @@ public class sdz1 {
     			sharedPref.add("-----");
     			sharedPref.add("");
     			layout.addAll(RGF);
-    			layout.addAll(Radio3(Quizznumber,fin));
+    			layout.addAll(layoutEnd(Quizznumber,fin));
     			ecrireFichier("XML/"+XMLFile+Integer.toString(Quizznumber)+".xml",layout);
     			Quizznumber = Quizznumber + 1;
     			layout  = new ArrayList();
-    			layout.addAll(Radio4(Quizznumber, debut));
+    			layout.addAll(layoutStart(Quizznumber, debut));
     			Question = 0;
     			ID = 1;
     			firstRadio = 1;
@@ -130,7 +130,7 @@ public class sdz1 {
     	
     	//Ajouter la fin quand on a fini toutes les questions
     	layout.addAll(RGF);
-    	layout.addAll(Radio3(Quizznumber,fin));
+    	layout.addAll(layoutEnd(Quizznumber,fin));
     	
     	
     	// The last questionnaire has no "---" after it, so it is closed and written here.
@@ -141,7 +141,7 @@ public class sdz1 {
     	ecrireFichier("java/declare_int_and_depr.txt",declareIntAndDepr);
     	
     }
-	public static List<String> Radio4(int id, List<String> rg){
+	public static List<String> layoutStart(int id, List<String> rg){
     	List<String> test = new ArrayList();
     	test.addAll(rg);
     	
@@ -152,7 +152,7 @@ public class sdz1 {
 
     	return test;
     }
-    public static List<String> Radio3(int id, List<String> rg){
+    public static List<String> layoutEnd(int id, List<String> rg){
     	List<String> test = new ArrayList();
     	test.addAll(rg);
     	
@@ -160,18 +160,18 @@ public class sdz1 {
 
     	return test;
     }
-    public static List<String> Radio1(String data, int id, String quizz) {
+    public static List<String> radioGroup(String data, int id, String quizz) {
     	
     	List<String> rg = lireFichier("BUILD/RadioGroup.txt");
     	rg.set(5, rg.get(5).replace("?1",data));
     	rg.set(8, rg.get(8).replace("?2",quizz+"_"+Integer.toString(id)));
     	// Each group refers to the previous index. For index 0 that gives q1_-1, which is the name
-    	// Radio4 writes into the header.
+    	// layoutStart writes into the header.
     	rg.set(11, rg.get(11).replace("?3",quizz+"_"+Integer.toString(id-1)));
     	
     	return rg;
     }
-    public static List<String> Radio2(String data, int first, int id, String quizz){
+    public static List<String> radioButton(String data, int first, int id, String quizz){
     	List<String> rg = lireFichier("BUILD/RadioButton.txt");
     	rg.set(1, rg.get(1).replace("?1", data));
     	
@@ -186,7 +186,7 @@ public class sdz1 {
     	return rg;
     }
     
-    public static List<String> RadioJAVA2(String data, int first, int id, String quizz){
+    public static List<String> deprAnxBlock(String data, int first, int id, String quizz){
     	
     	List<String> rg = lireFichier("BUILD3/doc2.txt");
     	rg.set(0, rg.get(0).replace("?1", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(first)));
@@ -202,7 +202,7 @@ public class sdz1 {
     }
     
     
-    public static List<String> RadioJAVA(String data, int id, String quizz) {
+    public static List<String> sharedPrefBlock(String data, int id, String quizz) {
     	
     	List<String> rg = lireFichier("BUILD2/RGLife.txt");
     	
