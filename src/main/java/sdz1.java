@@ -141,24 +141,24 @@ public class sdz1 {
     	ecrireFichier("java/declare_int_and_depr.txt",declareIntAndDepr);
     	
     }
-	public static List<String> layoutStart(int id, List<String> rg){
-    	List<String> test = new ArrayList();
-    	test.addAll(rg);
+	public static List<String> layoutStart(int id, List<String> template){
+    	List<String> lines = new ArrayList();
+    	lines.addAll(template);
     	
     	// The template must have at least 16 lines. Placeholders are found by fixed line index, so
     	// reordering the template breaks this.
-    	test.set(11, test.get(11).replace("?1","q"+Integer.toString(id)+"_-1"));
-    	test.set(15, test.get(15).replace("?2" ,"quest number "+Integer.toString(id)));
+    	lines.set(11, lines.get(11).replace("?1","q"+Integer.toString(id)+"_-1"));
+    	lines.set(15, lines.get(15).replace("?2" ,"quest number "+Integer.toString(id)));
 
-    	return test;
+    	return lines;
     }
-    public static List<String> layoutEnd(int id, List<String> rg){
-    	List<String> test = new ArrayList();
-    	test.addAll(rg);
+    public static List<String> layoutEnd(int id, List<String> template){
+    	List<String> lines = new ArrayList();
+    	lines.addAll(template);
     	
-    	test.set(1, test.get(1).replace("?1","quest"+Integer.toString(id)));
+    	lines.set(1, lines.get(1).replace("?1","quest"+Integer.toString(id)));
 
-    	return test;
+    	return lines;
     }
     public static List<String> radioGroup(String data, int id, String quizz) {
     	
