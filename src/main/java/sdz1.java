@@ -51,7 +51,7 @@ public class sdz1 {
     	int Question = 0;
     	int Quizznumber = 1;
     	String XMLFile = "questionnaire";
-    	int firstRadio = 1;
+    	int radioNumber = 1;
     	int ID = 1;
     	List<String> layout  = new ArrayList();
     	layout.addAll(layoutStart(Quizznumber, debut));
@@ -66,7 +66,7 @@ public class sdz1 {
     			// A "--" line closes the radio group, so the next line is read as a new question.
     			if (line.equals("--")){
     				Question = 0;
-    				firstRadio = 1;
+    				radioNumber = 1;
     				layout.addAll(RGF);
     			}
     			else{
@@ -88,9 +88,9 @@ public class sdz1 {
     					// ID was already bumped by the question, so ID-2 is that question's index:
     					// the first question uses ID-1 = 0, ID becomes 2, and its answers use 2-2
     					// = 0.
-    					layout.addAll(radioButton(line.split("\\$")[0] , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
-    					deprAnx.addAll(deprAnxBlock(line , firstRadio , ID-2,"q"+Integer.toString(Quizznumber)));
-    					firstRadio = firstRadio +1;
+    					layout.addAll(radioButton(line.split("\\$")[0] , radioNumber , ID-2,"q"+Integer.toString(Quizznumber)));
+    					deprAnx.addAll(deprAnxBlock(line , radioNumber , ID-2,"q"+Integer.toString(Quizznumber)));
+    					radioNumber = radioNumber +1;
     				}
     				Question = 1;
     			}
@@ -107,7 +107,7 @@ public class sdz1 {
     			layout.addAll(layoutStart(Quizznumber, debut));
     			Question = 0;
     			ID = 1;
-    			firstRadio = 1;
+    			radioNumber = 1;
     		}
     		
     		
@@ -171,25 +171,25 @@ public class sdz1 {
     	
     	return rg;
     }
-    public static List<String> radioButton(String data, int first, int id, String quizz){
+    public static List<String> radioButton(String data, int radioNumber, int id, String quizz){
     	List<String> rg = lireFichier("BUILD/RadioButton.txt");
     	rg.set(1, rg.get(1).replace("?1", data));
     	
     	// Only the first answer of a group is checked by default.
-    	if (first ==1){
+    	if (radioNumber ==1){
     		rg.set(4, rg.get(4).replace("?2", "true"));
     	}
     	else{
     		rg.set(4, rg.get(4).replace("?2", "false"));
     	}
-    	rg.set(5, rg.get(5).replace("?3", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(first)));
+    	rg.set(5, rg.get(5).replace("?3", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(radioNumber)));
     	return rg;
     }
     
-    public static List<String> deprAnxBlock(String data, int first, int id, String quizz){
+    public static List<String> deprAnxBlock(String data, int radioNumber, int id, String quizz){
     	
     	List<String> rg = lireFichier("BUILD3/doc2.txt");
-    	rg.set(0, rg.get(0).replace("?1", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(first)));
+    	rg.set(0, rg.get(0).replace("?1", quizz+"_"+Integer.toString(id)+"_"+Integer.toString(radioNumber)));
     	rg.set(1, rg.get(1).replace("?2", quizz+"_"+Integer.toString(id)));
     	
     	// The line needs at least three $-separated fields, or split()[2] throws.
